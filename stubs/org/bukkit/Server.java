@@ -121,10 +121,11 @@ public class Server {
 
     private void join(String name) throws Exception {
         List<String> known = playersFile.exists() ? Files.readAllLines(playersFile.toPath()) : new ArrayList<>();
-        if (!known.contains(name)) {
+        boolean playedBefore = known.contains(name);
+        if (!playedBefore) {
             Files.write(playersFile.toPath(), List.of(name), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         }
-        Player player = new Player(name, known.contains(name), console,
+        Player player = new Player(name, playedBefore, console,
                 permission -> pluginYml.getBoolean("permissions." + permission + ".default"));
         online.put(name, player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
